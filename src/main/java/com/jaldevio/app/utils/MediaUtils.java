@@ -1,12 +1,24 @@
 package com.jaldevio.app.utils;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.jaldevio.app.model.MediaFile;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -35,28 +47,75 @@ public class MediaUtils {
         return null;
     }
 
+    /**
+     * A new PNG file for the screen image of the photo at position; null when its folder can't
+     * be made.
+     */
     public static File getFileScreenByPosition(int position, Context context) {
-        // SKELETON issue 4
-        return null;
+        return newFile(context, "screen", "screen_" + position + "_" + System.currentTimeMillis() + ".png");
     }
 
+    /**
+     * Shows the saved PNG in the gallery: scanned where it lies before Android 10, else copied into
+     * the shared Pictures folder through MediaStore.
+     */
     public static void updatePhoto(Context context, File file) {
-        // SKELETON issue 4
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri != null) {
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                FileUtils.copyFile(file, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
+    /**
+     * Where the original of the photo at position is copied before cropping.
+     */
     public static File getFileCroppingByPosition(int position, Context context) {
-        // SKELETON issue 4
-        return null;
+        return newFile(context, "cropping", "origin_" + position + "_" + System.currentTimeMillis());
     }
 
+    /**
+     * A new PNG file for the crop of the photo at position.
+     */
     public static File getFileCroppingTempByPosition(int position, Context context) {
-        // SKELETON issue 4
-        return null;
+        return newFile(context, "cropping", "crop_" + position + "_" + System.currentTimeMillis() + ".png");
     }
 
+    /**
+     * A file in the app's own pictures folder (its files folder without external storage).
+     */
+    private static File newFile(Context context, String dir, String name) {
+        File root = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File folder = new File(root != null ? root : context.getFilesDir(), dir);
+        return folder.isDirectory() || folder.mkdirs() ? new File(folder, name) : null;
+    }
+
+    /**
+     * Blocking: copies a local path, or fetches an http(s) url, to dest. Returns dest, or null on
+     * failure.
+     */
     public static File getFileUrl(Context context, String url, File dest) {
-        // SKELETON issue 4
-        return null;
+        try (InputStream in = url.startsWith("http://") || url.startsWith("https://")
+                ? new URL(url).openStream() : new FileInputStream(url);
+             OutputStream out = new FileOutputStream(dest)) {
+            FileUtils.copyFile(in, out);
+            return dest;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static void getFileUrl(Context context, Bitmap bitmap, AlbumUtils.OneParamCallback callback) {
