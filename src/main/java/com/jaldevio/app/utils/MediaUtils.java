@@ -1,8 +1,14 @@
 package com.jaldevio.app.utils;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.jaldevio.app.model.MediaFile;
 
@@ -10,29 +16,68 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * SKELETON: to be filled in by issues 3, 4, 6 and 7 (each method names its issue)
+ * SKELETON: to be filled in by issues 4, 6 and 7 (each method names its issue)
  */
 public class MediaUtils {
+
+    private static final int BATCH = 60;
+    private static final String AUTHORITY = "com.cs.testtest.fileprovider";
 
     /**
      * type 0 = photos, 1 = videos.
      */
     public static void getLocalMedia(Context context, int type, OnLoadCallback callback) {
-        // SKELETON issue 3
+        getLocalMedia(context, type, Integer.MAX_VALUE, callback);
     }
 
+    /**
+     * Queries MediaStore newest first on a worker thread and hands the rows over in batches of
+     * BATCH, stopping after count rows; the last call has isFinish true.
+     */
     public static void getLocalMedia(Context context, int type, int count, OnLoadCallback callback) {
-        // SKELETON issue 3
+        ContentResolver resolver = context.getApplicationContext().getContentResolver();
+        Uri uri = type == 1 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = type == 1
+                ? new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE,
+                MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT, MediaStore.Video.VideoColumns.DURATION}
+                : new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE,
+                MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT};
+        ThreadPoolUtils.execute(() -> {
+            ArrayList<MediaFile> batch = new ArrayList<>();
+            try (Cursor c = resolver.query(uri, projection, null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC")) {
+                for (int n = 0; c != null && n < count && c.moveToNext(); n++) {
+                    batch.add(new MediaFile(c.getString(0), c.getString(1), c.getLong(2), c.getInt(3), c.getInt(4),
+                            type == 1 ? c.getLong(5) : 0));
+                    if (batch.size() == BATCH) {
+                        callback.onLoad(batch, false);
+                        batch = new ArrayList<>();
+                    }
+                }
+            }
+            callback.onLoad(batch, true);
+        });
     }
 
+    /**
+     * ImageCache/image_<millis>.jpg in the app's external files; null when it cannot be made.
+     */
     public static File getFileForTakePhoto(Context context) {
-        // SKELETON issue 3
-        return null;
+        File dir = new File(context.getExternalFilesDir(null), "ImageCache");
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        return new File(dir, String.format("image_%s.jpg", System.currentTimeMillis()));
     }
 
+    /**
+     * From Android 7 a file:// Uri may not leave the app, so the FileProvider hands out a content
+     * Uri.
+     */
     public static Uri getUri(File file, Context context) {
-        // SKELETON issue 3
-        return null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, AUTHORITY, file);
+        }
+        return Uri.fromFile(file);
     }
 
     public static File getFileScreenByPosition(int position, Context context) {
