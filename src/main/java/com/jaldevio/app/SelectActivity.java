@@ -156,7 +156,7 @@ public class SelectActivity extends BaseActivity {
         initVideoRecycle();
         initBottomData();
 
-        changeTitle(true);
+        changeTitle(type != TYPE_VIDEO);
     }
 
     @Override

@@ -31,7 +31,18 @@ public class EditPhotoView extends FrameLayout {
      * The EXIF rotation of the image file, in degrees.
      */
     public static int getBitmapDegree(String path) {
-        // SKELETON issue 3
+        try {
+            switch (new android.media.ExifInterface(path).getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0)) {
+                case android.media.ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case android.media.ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case android.media.ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+            }
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
         return 0;
     }
 
@@ -39,8 +50,12 @@ public class EditPhotoView extends FrameLayout {
      * Never null.
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {
-        // SKELETON issue 3
-        return bitmap;
+        if (degree % 360 == 0) {
+            return bitmap;
+        }
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(degree);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public void setUrlList(List<EditBean> list, int index) {
