@@ -42,7 +42,7 @@ class VideoFragment : Fragment() {
             val retriever = MediaMetadataRetriever()
             val bitmap = try {
                 retriever.setDataSource(mFilePath)
-                retriever.frameAtTime
+                retriever.getFrameAtTime(0)
             } catch (e: RuntimeException) {
                 null
             } finally {
