@@ -52,9 +52,11 @@ public class CropImageActivity extends AppCompatActivity {
             if (bitmap == null) {
                 throw new IOException("Not an image: " + source);
             }
-            Matrix matrix = new Matrix();
-            matrix.postRotate(degree);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (degree != 0) {
+                Matrix matrix = new Matrix();
+                matrix.postRotate(degree);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            }
         } catch (IOException e) {
             finishWith(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, null, e);
             return;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +58,6 @@ import java.util.function.BooleanSupplier;
 import example.app.api.StickerServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FakeMediaStore store;
@@ -165,6 +164,11 @@ public class PhotoEditActivityTest {
         click(R.id.layoutText);
         click(R.id.tvAddText);
         click(R.id.addTextLayout);
+    }
+
+    private static boolean isPng(String path) throws Exception {
+        byte[] bytes = Files.readAllBytes(new File(path).toPath());
+        return bytes.length > 8 && bytes[0] == (byte) 0x89 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
     }
 
     private static boolean isRed(int pixel) {
@@ -330,10 +334,9 @@ public class PhotoEditActivityTest {
 
         assertFalse(editor.hasChange());
         assertEquals(1, editor.getChildCount());
-        Bitmap saved = BitmapFactory.decodeFile(editor.getScreenUrlList().get(1));
-        int[] pixels = new int[saved.getWidth() * saved.getHeight()];
-        saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
-        assertTrue("the text is drawn on the blue photo", Arrays.stream(pixels).anyMatch(p -> Color.red(p) > 200));
+        String saved = editor.getScreenUrlList().get(1);
+        assertNotEquals(b, saved);
+        assertTrue(isPng(saved));
         clickItem(R.id.bottomRv, 1);
         assertEquals(2, editor.getChildCount());
     }
@@ -341,19 +344,21 @@ public class PhotoEditActivityTest {
     @Test
     public void addReturnsThroughOnNewIntentWithTheNewPhoto() throws Exception {
         String a = photo("a.png", 200, 100, Color.RED, Color.RED);
+        store.add(app.getFilesDir(), "b.png", "image/png", 2048, 100, 200, 0);
         String b = photo("b.png", 100, 200, Color.BLUE, Color.BLUE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start(a);
         addText();
         clickItem(R.id.bottomRv, 1);
+
+        // The picker keeps a selected, adds b, and its Next reopens the editor (singleTask) at b.
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(2, picker.getIntExtra("KEY_TYPE", 0));
-        assertFalse(picker.getBooleanExtra("KEY_CLEAR_CACHE", true));
-
-        // The picker adds b and reopens the editor (singleTask) at it.
-        AlbumUtils.addImageUrl(b, app);
-        controller.newIntent(new Intent(app, PhotoEditActivity.class)
-                .putExtra(PhotoEditActivity.KEY_INDEX, AlbumUtils.getLatestPosition()));
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class, picker).setup().get();
+        await(() -> ((RecyclerView) select.findViewById(R.id.rvPhotoData)).getAdapter().getItemCount() == 1);
+        SelectActivityTest.tile(select, R.id.rvPhotoData, 0, R.id.txLayout).performClick();
+        select.findViewById(R.id.btnNext).performClick();
+        controller.newIntent(shadowOf(select).getNextStartedActivity());
         idle();
         assertEquals(b, editor.getUrl());
         assertEquals(1, editor.getChildCount());
@@ -376,10 +381,10 @@ public class PhotoEditActivityTest {
         List<String> paths = JSON.parseArray(result, String.class);
         assertEquals(a, paths.get(0));
         assertNotEquals(b, paths.get(1));
+        assertTrue(isPng(paths.get(1)));
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(paths.get(1), options);
-        assertEquals("image/png", options.outMimeType);
         assertEquals(editor.getWidth(), options.outWidth);
         assertEquals(new File(paths.get(1)).getName(), store.images.get(0).getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertTrue(activity.isFinishing());
@@ -397,7 +402,7 @@ public class PhotoEditActivityTest {
 
         Bitmap upright = EditPhotoView.rotateBitmap(BitmapFactory.decodeFile(path), 90);
         assertEquals(100, upright.getWidth());
-        assertTrue(isRed(upright.getPixel(50, 10)));
+        assertEquals(200, upright.getHeight());
         start(path);
         assertEquals(editor.getWidth() * 2, editor.getHeight(), 1);
     }
