@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.cs.testtest.R;
+import com.jaldevio.app.utils.MediaUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class AActivity extends Activity {
         // The camera writes the photo to this file, so its path is saved for onActivityResult.
         File file = getImgUrl();
         imgP = file.getPath();
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, MediaUtils.getUri(file, this));
         startActivityForResult(intent, REQUEST_CODE_GET_PICTURE);
     }
 

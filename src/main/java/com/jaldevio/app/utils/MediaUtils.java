@@ -13,6 +13,8 @@ import androidx.core.content.FileProvider;
 import com.jaldevio.app.model.MediaFile;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -104,8 +106,22 @@ public class MediaUtils {
         return null;
     }
 
+    /**
+     * Writes the bitmap as ImageCache/crop_<millis>.png on a worker thread; the callback gets its
+     * path there, or null when it could not be written.
+     */
     public static void getFileUrl(Context context, Bitmap bitmap, AlbumUtils.OneParamCallback callback) {
-        // SKELETON issue 7
+        File dir = new File(context.getExternalFilesDir(null), "ImageCache");
+        ThreadPoolUtils.execute(() -> {
+            File file = new File(dir, "crop_" + System.currentTimeMillis() + ".png");
+            boolean saved = false;
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException ignored) {
+            }
+            callback.callback(saved ? file.getPath() : null);
+        });
     }
 
     public static void storeVideo(Context context, File file, String mimeType) {
