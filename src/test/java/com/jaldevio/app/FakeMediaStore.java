@@ -29,17 +29,22 @@ public class FakeMediaStore extends ContentProvider {
     public final List<ContentValues> videos = new ArrayList<>();
 
     public static FakeMediaStore install() {
+        forgetFileProviderRoots();
         return Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
 
     /**
      * FileProvider keeps its roots per authority for the whole process, but each Robolectric test
-     * gets new folders: a test that hands out a FileProvider Uri calls this first.
+     * gets new folders: a test that hands out a FileProvider Uri calls this (or install) first.
      */
-    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

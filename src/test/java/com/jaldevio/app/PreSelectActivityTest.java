@@ -32,7 +32,6 @@ public class PreSelectActivityTest {
     private PreSelectActivity activity;
 
     private void start() throws Exception {
-        FakeMediaStore.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreSelectActivity.class).putExtra("KEY_TYPE", 2);
