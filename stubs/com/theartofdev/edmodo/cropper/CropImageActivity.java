@@ -1,4 +1,4 @@
-// A small working replacement for the crop library, which no registry serves: only the members this project calls.
+// A small working replacement of the crop library, which no registry serves.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;

@@ -25,7 +25,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * SKELETON: to be filled in by issues 6 and 7 (each method names its issue)
+ * SKELETON: to be filled in by issue 6 (storeVideo)
  */
 public class MediaUtils {
 
@@ -160,8 +160,22 @@ public class MediaUtils {
         }
     }
 
+    /**
+     * Writes the bitmap as ImageCache/crop_<millis>.png on a worker thread; the callback gets its
+     * path there, or null when it could not be written.
+     */
     public static void getFileUrl(Context context, Bitmap bitmap, AlbumUtils.OneParamCallback callback) {
-        // SKELETON issue 7
+        File dir = new File(context.getExternalFilesDir(null), "ImageCache");
+        ThreadPoolUtils.execute(() -> {
+            File file = new File(dir, "crop_" + System.currentTimeMillis() + ".png");
+            boolean saved = false;
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException ignored) {
+            }
+            callback.callback(saved ? file.getPath() : null);
+        });
     }
 
     public static void storeVideo(Context context, File file, String mimeType) {
