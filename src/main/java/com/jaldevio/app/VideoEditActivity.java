@@ -371,6 +371,7 @@ public class VideoEditActivity extends BaseActivity implements
                     // already has a parent only updates its timeline.
                     if (imageView.getParent() == null) {
                         mShortVideoEditor.addImageView(imageView);
+                        mStickerImageViews.put(imageView, getGifSettingFromSticker(imageView));
                     }
                     // The third argument is a length, end minus start.
                     mShortVideoEditor.setViewTimeline(imageView, imageView.getStartTime(), imageView.getEndTime() - imageView.getStartTime());
@@ -380,6 +381,7 @@ public class VideoEditActivity extends BaseActivity implements
                 @Override
                 public void onGifItemDeleted(StickerImageView imageView) {
                     mShortVideoEditor.removeImageView(imageView);
+                    mStickerImageViews.remove(imageView);
                 }
 
                 @Override
@@ -408,7 +410,7 @@ public class VideoEditActivity extends BaseActivity implements
 
                 @Override
                 public void onGifItemDurationChange(StickerImageView imageView, long start, long end) {
-                    mShortVideoEditor.setViewTimeline(imageView, start, end);
+                    mShortVideoEditor.setViewTimeline(imageView, start, end - start);
                 }
             });
         }
@@ -508,7 +510,7 @@ public class VideoEditActivity extends BaseActivity implements
 
                 @Override
                 public void onTextRangeChanged(StickerTextView textView, long start, long end) {
-                    mShortVideoEditor.setViewTimeline(mCurTextView, start, end);
+                    mShortVideoEditor.setViewTimeline(mCurTextView, start, end - start);
                 }
             });
         }

@@ -2,19 +2,14 @@
 package com.qiniu.pili.droid.shortvideo;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * SKELETON: to be filled in by issue 6
+ * An image laid over the preview by PLShortVideoEditor.addImageView.
  */
 public class PLImageView extends ImageView {
 
     public PLImageView(Context context) {
         super(context);
-    }
-
-    public PLImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -4,7 +4,7 @@ package com.qiniu.pili.droid.shortvideo;
 import android.content.Context;
 
 /**
- * SKELETON: to be filled in by issue 6
+ * The stand-in has no native part to load, so there is nothing to set up.
  */
 public class PLShortVideoEnv {
 

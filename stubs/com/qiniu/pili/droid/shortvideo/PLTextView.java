@@ -2,19 +2,14 @@
 package com.qiniu.pili.droid.shortvideo;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * SKELETON: to be filled in by issue 6
+ * A text laid over the preview by PLShortVideoEditor.addTextView.
  */
 public class PLTextView extends EditText {
 
     public PLTextView(Context context) {
         super(context);
-    }
-
-    public PLTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -2,16 +2,23 @@
 package com.qiniu.pili.droid.shortvideo;
 
 /**
- * SKELETON: to be filled in by issue 6
+ * The file to edit and where the edited one goes.
  */
 public class PLVideoEditSetting {
+    String source;
+    String dest;
 
     public void setSourceFilepath(String path) {
+        source = path;
     }
 
     public void setDestFilepath(String path) {
+        dest = path;
     }
 
+    /**
+     * The stand-in draws no preview, so this changes nothing.
+     */
     public void setGifPreviewEnabled(boolean enabled) {
     }
 }

@@ -1,6 +1,7 @@
 package com.jaldevio.app.utils;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -16,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * SKELETON: to be filled in by issues 4, 6 and 7 (each method names its issue)
+ * SKELETON: to be filled in by issues 4 and 7 (each method names its issue)
  */
 public class MediaUtils {
 
@@ -108,8 +109,16 @@ public class MediaUtils {
         // SKELETON issue 7
     }
 
+    /**
+     * Adds the file to the device's video gallery.
+     */
     public static void storeVideo(Context context, File file, String mimeType) {
-        // SKELETON issue 6
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
+        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**

@@ -1,56 +1,58 @@
 package com.jaldevio.app.view.layer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.qiniu.pili.droid.shortvideo.PLImageView;
 
 /**
- * SKELETON: to be filled in by issue 6
+ * A GIF sticker on the sticker layer, shown between its start and end time (ms). Its place, turn,
+ * scale and size are the View's own, in the layer's pixels; it runs (the GIF plays) while shown.
  */
 public class StickerImageView extends PLImageView {
+    private long mStartTime, mEndTime;
 
     public StickerImageView(Context context) {
         super(context);
     }
 
-    public StickerImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public void setTime(long start, long end) {
+        mStartTime = start;
+        mEndTime = end;
     }
 
     public long getStartTime() {
-        return 0;
+        return mStartTime;
     }
 
     public long getEndTime() {
-        return 0;
+        return mEndTime;
     }
 
     public boolean isRunning() {
-        return false;
+        return getVisibility() == VISIBLE;
     }
 
     public float getViewX() {
-        return 0;
+        return getX();
     }
 
     public float getViewY() {
-        return 0;
+        return getY();
     }
 
     public float getImageDegree() {
-        return 0;
+        return getRotation();
     }
 
     public int getImageWidth() {
-        return 0;
+        return getWidth();
     }
 
     public int getImageHeight() {
-        return 0;
+        return getHeight();
     }
 
     public float getImageScale() {
-        return 1;
+        return getScaleX();
     }
 }

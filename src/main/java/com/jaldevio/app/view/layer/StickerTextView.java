@@ -1,27 +1,30 @@
 package com.jaldevio.app.view.layer;
 
 import android.content.Context;
-import android.util.AttributeSet;
+import android.graphics.Color;
 
 import com.qiniu.pili.droid.shortvideo.PLTextView;
 
 /**
- * SKELETON: to be filled in by issue 6
+ * A caption on the sticker layer. While editable it takes focus and typing and shows a light frame.
  */
 public class StickerTextView extends PLTextView {
+    private boolean mEditable;
 
     public StickerTextView(Context context) {
         super(context);
-    }
-
-    public StickerTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        setTextColor(Color.WHITE);
+        setEditable(false);
     }
 
     public void setEditable(boolean editable) {
+        mEditable = editable;
+        setFocusable(editable);
+        setFocusableInTouchMode(editable);
+        setBackgroundColor(editable ? 0x40FFFFFF : Color.TRANSPARENT);
     }
 
     public boolean isEditable() {
-        return false;
+        return mEditable;
     }
 }
