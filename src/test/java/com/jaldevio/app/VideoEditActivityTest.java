@@ -21,11 +21,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cs.testtest.R;
 import com.jaldevio.app.utils.AlbumUtils;
 import com.jaldevio.app.utils.Config;
+import com.jaldevio.app.view.layer.StickerImageView;
 import com.jaldevio.app.view.layer.StickerTextView;
+import com.qiniu.pili.droid.shortvideo.PLGifWatermarkSetting;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoEditor;
 
@@ -45,12 +48,15 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import example.app.api.StickerServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditActivityTest {
@@ -140,6 +146,76 @@ public class VideoEditActivityTest {
         Bitmap thumbnail = ((BitmapDrawable) ((ImageView) thumbnails.getChildAt(19)).getDrawable()).getBitmap();
         assertEquals(50, thumbnail.getWidth());
         assertEquals(50, thumbnail.getHeight());
+
+        // Played again, a touch at the middle of the thumbnail line pauses there.
+        idle(Duration.ofMillis(100));
+        activity.findViewById(R.id.editor_layout).performClick();
+        View line = activity.findViewById(R.id.thumb_line_view);
+        line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, line.getWidth() / 2f, 1, 0));
+        idle(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, playIcon.getVisibility());
+        assertEquals(5000, editor(activity).getCurrentPosition());
+    }
+
+    @Test
+    public void gifStickerFromTheApiGetsItsWatermarkOnConfirm() throws Exception {
+        StickerServer server = StickerServer.start();
+        System.setProperty("api.prefix", server.prefix());
+        try {
+            VideoEditActivity activity = open(video());
+            bottomBarButton(activity, 0).performClick();
+            waitFor(() -> activity.findViewById(R.id.gif_sticker_list_view) != null);
+            ViewGroup list = activity.findViewById(R.id.gif_sticker_list_view);
+            assertEquals(3, list.getChildCount());
+            list.getChildAt(0).performClick();
+            list.getChildAt(1).performClick();
+            ViewGroup layer = activity.findViewById(R.id.sticker_container_view);
+            StickerImageView kept = (StickerImageView) layer.getChildAt(0);
+            // The sticker added last is the selected one, so delete takes it.
+            activity.findViewById(R.id.ivDelete).performClick();
+            assertEquals(1, layer.getChildCount());
+
+            kept.performClick();
+            idle(Duration.ZERO);
+            ViewGroup line = activity.findViewById(R.id.thumb_line_view);
+            View bar = line.getChildAt(line.getChildCount() - 1);
+            drag(bar, 0, bar.getWidth() / 4f);
+            assertArrayEquals(new long[]{2500, 7500}, editor(activity).timelines.get(kept));
+
+            activity.findViewById(R.id.confirm_btn).performClick();
+            assertEquals(1, editor(activity).gifWatermarks.size());
+            PLGifWatermarkSetting setting = editor(activity).gifWatermarks.iterator().next();
+            assertEquals(2500, setting.start);
+            assertEquals(7500, setting.duration);
+            // A 100 px sticker in the middle of the 320 x 180 layer.
+            assertEquals(110 / 320f, setting.x, 1e-6);
+            assertEquals(40 / 180f, setting.y, 1e-6);
+            assertEquals(100 / 320f, setting.width, 1e-6);
+            assertEquals(100 / 180f, setting.height, 1e-6);
+
+            // While playing, the sticker shows only inside its window.
+            waitFor(() -> kept.getVisibility() == View.GONE);
+            idle(Duration.ofMillis(3000));
+            waitFor(() -> kept.getVisibility() == View.VISIBLE);
+        } finally {
+            server.stop();
+            System.clearProperty("api.prefix");
+        }
+    }
+
+    @Test
+    public void aFailedStickerFetchToastsAndOpensNoPanel() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("api.prefix", "http://127.0.0.1:" + closed.getLocalPort() + "/missing/");
+        }
+        try {
+            VideoEditActivity activity = open(video());
+            bottomBarButton(activity, 0).performClick();
+            waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(activity.findViewById(R.id.thumb_line_view));
+        } finally {
+            System.clearProperty("api.prefix");
+        }
     }
 
     @Test
@@ -187,8 +263,8 @@ public class VideoEditActivityTest {
         View range = trim.findViewById(R.id.range_slider);
         drag(range, 0, range.getWidth() / 5f);
         drag(range, range.getWidth(), range.getWidth() * 0.6f);
-        assertEquals("00:02", ((android.widget.TextView) trim.findViewById(R.id.start_time_text)).getText().toString());
-        assertEquals("00:06", ((android.widget.TextView) trim.findViewById(R.id.end_time_text)).getText().toString());
+        assertEquals("00:02", ((TextView) trim.findViewById(R.id.start_time_text)).getText().toString());
+        assertEquals("00:06", ((TextView) trim.findViewById(R.id.end_time_text)).getText().toString());
         // The stand-in trimmer names its copy after the range; the device would read it as 4 s long.
         String trimmed = new File(trim.getCacheDir(), "clip_2000_6000.mp4").getPath();
         register(trimmed, 4000);
@@ -201,6 +277,17 @@ public class VideoEditActivityTest {
 
         shadowOf(activity).receiveResult(trimIntent, Activity.RESULT_OK, result);
         assertEquals(4000, ReflectionHelpers.<PLMediaFile>getField(activity, "mMediaFile").getDurationMs());
+    }
+
+    @Test
+    public void backOnTheTrimScreenCancels() throws Exception {
+        VideoEditActivity activity = open(video());
+        bottomBarButton(activity, 2).performClick();
+        Intent trimIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        VideoTrimActivity trim = Robolectric.buildActivity(VideoTrimActivity.class, trimIntent).setup().get();
+        trim.findViewById(R.id.back_btn).performClick();
+        assertTrue(trim.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(trim).getResultCode());
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * SKELETON: to be filled in by issues 4 and 7 (each method names its issue)
+ * SKELETON: to be filled in by issues 4, 6 and 7 (each method names its issue)
  */
 public class MediaUtils {
 

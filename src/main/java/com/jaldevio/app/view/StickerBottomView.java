@@ -1,6 +1,5 @@
 package com.jaldevio.app.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -27,7 +26,6 @@ public class StickerBottomView extends FrameLayout {
     private final LinearLayout mFrames;
     private OnViewOperateListener mListener;
 
-    @SuppressLint("ClickableViewAccessibility")
     public StickerBottomView(Context context, PLMediaFile mediaFile) {
         super(context);
         mDurationMs = mediaFile.getDurationMs();

@@ -1,6 +1,5 @@
 package com.jaldevio.app.view.thumbline;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -77,7 +76,6 @@ public class ThumbLineRangeBar extends View {
         }
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
