@@ -25,7 +25,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * SKELETON: to be filled in by issue 6 (storeVideo)
+ * The device's media and the files of the picker and the editors.
  */
 public class MediaUtils {
 
