@@ -68,14 +68,10 @@ public class MediaUtils {
     }
 
     /**
-     * ImageCache/image_<millis>.jpg in the app's external files; null when it cannot be made.
+     * ImageCache/image_<millis>.jpg among the app's pictures; null when it cannot be made.
      */
     public static File getFileForTakePhoto(Context context) {
-        File dir = new File(context.getExternalFilesDir(null), "ImageCache");
-        if (!dir.exists() && !dir.mkdirs()) {
-            return null;
-        }
-        return new File(dir, String.format("image_%s.jpg", System.currentTimeMillis()));
+        return newFile(context, "ImageCache", String.format("image_%s.jpg", System.currentTimeMillis()));
     }
 
     /**
@@ -165,14 +161,14 @@ public class MediaUtils {
      * path there, or null when it could not be written.
      */
     public static void getFileUrl(Context context, Bitmap bitmap, AlbumUtils.OneParamCallback callback) {
-        File dir = new File(context.getExternalFilesDir(null), "ImageCache");
         ThreadPoolUtils.execute(() -> {
-            File file = new File(dir, "crop_" + System.currentTimeMillis() + ".png");
+            File file = newFile(context, "ImageCache", "crop_" + System.currentTimeMillis() + ".png");
             boolean saved = false;
-            dir.mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (IOException ignored) {
+            if (file != null) {
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException ignored) {
+                }
             }
             callback.callback(saved ? file.getPath() : null);
         });
