@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,16 +172,24 @@ public class VideoEditActivityTest {
             list.getChildAt(1).performClick();
             ViewGroup layer = activity.findViewById(R.id.sticker_container_view);
             StickerImageView kept = (StickerImageView) layer.getChildAt(0);
-            // The sticker added last is the selected one, so delete takes it.
-            activity.findViewById(R.id.ivDelete).performClick();
-            assertEquals(1, layer.getChildCount());
+            StickerImageView other = (StickerImageView) layer.getChildAt(1);
 
+            // A tap on the preview selects the sticker and lets go of the one selected before, so
+            // a drag on the thumbnail line changes only the tapped one's range.
+            long[] otherRange = editor(activity).timelines.get(other).clone();
             kept.performClick();
             idle(Duration.ZERO);
             ViewGroup line = activity.findViewById(R.id.thumb_line_view);
-            View bar = line.getChildAt(line.getChildCount() - 1);
-            drag(bar, 0, bar.getWidth() / 4f);
+            drag(line, 0, line.getWidth() / 4f);
             assertArrayEquals(new long[]{2500, 7500}, editor(activity).timelines.get(kept));
+            assertArrayEquals(otherRange, editor(activity).timelines.get(other));
+            assertFalse(other.isSelected());
+
+            // Delete takes the selected sticker.
+            other.performClick();
+            activity.findViewById(R.id.ivDelete).performClick();
+            assertEquals(1, layer.getChildCount());
+            assertSame(kept, layer.getChildAt(0));
 
             activity.findViewById(R.id.confirm_btn).performClick();
             assertEquals(1, editor(activity).gifWatermarks.size());

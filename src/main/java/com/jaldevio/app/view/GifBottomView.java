@@ -70,6 +70,11 @@ public class GifBottomView extends StickerBottomView {
     }
 
     public void selectSticker(StickerImageView view) {
+        // The sticker selected before lets go, as when another is picked from the list.
+        if (mCurrent != null && mCurrent != view) {
+            mCurrent.setSelected(false);
+            mBars.get(mCurrent).switchState((byte) 2);
+        }
         mCurrent = view;
         mGifListener.onGifItemSelected(view, mBars);
     }
