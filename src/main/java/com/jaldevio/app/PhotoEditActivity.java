@@ -441,7 +441,19 @@ public class PhotoEditActivity extends BaseActivity {
                 Intent intent = new Intent(PhotoEditActivity.this, SelectActivity.class);
                 intent.putExtra("KEY_TYPE", 2);
                 intent.putExtra("KEY_CLEAR_CACHE", false);
-                startActivity(intent);
+                // The edits of the photo left are saved first, as a switch does, since the photo
+                // that the picker hands back takes its place.
+                if (editPhotoView.hasChange()) {
+                    ToastUtil.showLoading(PhotoEditActivity.this);
+                    viewSaveToImage(editPhotoView, editPhotoView.getScreenUrl(), url -> {
+                        editPhotoView.setScreenUrl(url);
+                        editPhotoView.setChange(false);
+                        ToastUtil.hideLoading();
+                        startActivity(intent);
+                    });
+                } else {
+                    startActivity(intent);
+                }
             } else {
                 // Saves the edited photo before switching. The index changes only inside the save
                 // callback, so the file name and setScreenUrl both still refer to the photo that

@@ -351,12 +351,15 @@ public class PhotoEditActivityTest {
         addText();
         clickItem(R.id.bottomRv, 1);
 
-        // The picker keeps a selected, adds b, and its Next reopens the editor (singleTask) at b.
+        // a's text is saved before the picker opens; the picker keeps a selected, adds b, and its
+        // Next reopens the editor (singleTask) at b.
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectActivity.class.getName(), picker.getComponent().getClassName());
         SelectActivity select = Robolectric.buildActivity(SelectActivity.class, picker).setup().get();
-        await(() -> ((RecyclerView) select.findViewById(R.id.rvPhotoData)).getAdapter().getItemCount() == 1);
-        SelectActivityTest.tile(select, R.id.rvPhotoData, 0, R.id.txLayout).performClick();
+        // The gallery now holds the saved PNG of a too, newest first.
+        await(() -> ((RecyclerView) select.findViewById(R.id.rvPhotoData)).getAdapter().getItemCount() == 2);
+        SelectActivityTest.tile(select, R.id.rvPhotoData, 1, R.id.txLayout).performClick();
         select.findViewById(R.id.btnNext).performClick();
         controller.newIntent(shadowOf(select).getNextStartedActivity());
         idle();
@@ -364,8 +367,15 @@ public class PhotoEditActivityTest {
         assertEquals(1, editor.getChildCount());
         assertTrue(editor.getHeight() > editor.getWidth());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.bottomRv)).getAdapter().getItemCount());
+
+        // Next hands a PNG of a with its text, and b as it was picked.
+        click(R.id.btnNext);
+        await(() -> result != null);
+        List<String> paths = JSON.parseArray(result, String.class);
+        assertNotEquals(a, paths.get(0));
+        assertTrue(isPng(paths.get(0)));
+        assertEquals(b, paths.get(1));
         clickItem(R.id.bottomRv, 0);
-        await(() -> editor.getCurIndex() == 0);
         assertEquals(2, editor.getChildCount());
     }
 
