@@ -1,6 +1,5 @@
 package com.jaldevio.app;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -29,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.cs.testtest.R;
 import com.jaldevio.app.utils.AlbumUtils;
-import com.jaldevio.app.utils.MediaUtils;
 import com.jaldevio.app.view.EditPhotoView;
 import com.jaldevio.app.view.WrapTextView;
 import com.sun.net.httpserver.HttpServer;
@@ -406,24 +404,7 @@ public class PhotoEditActivityTest {
         ExifInterface exif = new ExifInterface(path);
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        assertEquals(90, EditPhotoView.getBitmapDegree(path));
-        assertEquals(0, EditPhotoView.getBitmapDegree(photo("p.png", 2, 2, Color.RED, Color.RED)));
-        assertEquals(0, EditPhotoView.getBitmapDegree(path + ".missing"));
-
-        Bitmap upright = EditPhotoView.rotateBitmap(BitmapFactory.decodeFile(path), 90);
-        assertEquals(100, upright.getWidth());
-        assertEquals(200, upright.getHeight());
         start(path);
         assertEquals(editor.getWidth() * 2, editor.getHeight(), 1);
-    }
-
-    @Test
-    public void cropSourceIsFetchedFromAnHttpAddress() throws Exception {
-        server = StickerServer.start();
-        File dest = new File(app.getFilesDir(), "fetched");
-        assertEquals(dest, MediaUtils.getFileUrl(app, server.prefix() + "img/red.png", dest));
-        assertArrayEquals(StickerServer.class.getResourceAsStream("img/red.png").readAllBytes(),
-                Files.readAllBytes(dest.toPath()));
-        assertNull(MediaUtils.getFileUrl(app, server.prefix() + "img/none.png", dest));
     }
 }

@@ -289,14 +289,16 @@ public class VideoEditActivityTest {
     }
 
     @Test
-    public void backOnTheTrimScreenCancels() throws Exception {
+    public void backOnTheTrimScreenKeepsTheVideo() throws Exception {
         VideoEditActivity activity = open(video());
+        PLMediaFile before = ReflectionHelpers.getField(activity, "mMediaFile");
         bottomBarButton(activity, 2).performClick();
         Intent trimIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         VideoTrimActivity trim = Robolectric.buildActivity(VideoTrimActivity.class, trimIntent).setup().get();
         trim.findViewById(R.id.back_btn).performClick();
         assertTrue(trim.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(trim).getResultCode());
+        shadowOf(activity).receiveResult(trimIntent, shadowOf(trim).getResultCode(), shadowOf(trim).getResultIntent());
+        assertSame(before, ReflectionHelpers.getField(activity, "mMediaFile"));
     }
 
     @Test

@@ -2,8 +2,7 @@
 package com.qiniu.pili.droid.shortvideo;
 
 /**
- * Lets the caller draw over each decoded frame; returns the texture to show.
+ * Lets the caller draw over each decoded frame; the project passes none.
  */
 public interface PLVideoFilterListener {
-    int onDrawFrame(int texId, int texWidth, int texHeight, long timestampNs);
 }
