@@ -443,35 +443,15 @@ public class PhotoEditActivity extends BaseActivity {
                 intent.putExtra("KEY_CLEAR_CACHE", false);
                 // The edits of the photo left are saved first, as a switch does, since the photo
                 // that the picker hands back takes its place.
-                if (editPhotoView.hasChange()) {
-                    ToastUtil.showLoading(PhotoEditActivity.this);
-                    viewSaveToImage(editPhotoView, editPhotoView.getScreenUrl(), url -> {
-                        editPhotoView.setScreenUrl(url);
-                        editPhotoView.setChange(false);
-                        ToastUtil.hideLoading();
-                        startActivity(intent);
-                    });
-                } else {
-                    startActivity(intent);
-                }
+                saveEditsThen(() -> startActivity(intent));
             } else {
                 // Saves the edited photo before switching. The index changes only inside the save
                 // callback, so the file name and setScreenUrl both still refer to the photo that
                 // was being edited. The change flag is reset afterwards.
-                if (editPhotoView.hasChange()) {
-                    ToastUtil.showLoading(PhotoEditActivity.this);
-                    viewSaveToImage(editPhotoView, editPhotoView.getScreenUrl(), url -> {
-                        editPhotoView.setScreenUrl(url);
-                        index = pos;
-                        editPhotoView.setCurIndex(pos);
-                        ToastUtil.hideLoading();
-
-                        editPhotoView.setChange(false);
-                    });
-                } else {
+                saveEditsThen(() -> {
                     index = pos;
                     editPhotoView.setCurIndex(pos);
-                }
+                });
             }
         });
         editPhotoView.setEditClick(() -> {
@@ -646,6 +626,24 @@ public class PhotoEditActivity extends BaseActivity {
             addTextLayout.setVisibility(View.GONE);
             rvFont.setVisibility(View.GONE);
             layoutStyle.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * With unsaved edits, saves the current photo's screen image, resets the change flag and then
+     * runs next; without, runs next at once.
+     */
+    private void saveEditsThen(Runnable next) {
+        if (editPhotoView.hasChange()) {
+            ToastUtil.showLoading(PhotoEditActivity.this);
+            viewSaveToImage(editPhotoView, editPhotoView.getScreenUrl(), url -> {
+                editPhotoView.setScreenUrl(url);
+                ToastUtil.hideLoading();
+                editPhotoView.setChange(false);
+                next.run();
+            });
+        } else {
+            next.run();
         }
     }
 
