@@ -51,6 +51,19 @@ public class AActivity extends Activity {
         init();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this activity, so its output path is kept for the result.
+        outState.putString("imgP", imgP);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgP = savedInstanceState.getString("imgP", "");
+    }
+
     private void init() {
         findViewById();
         setViews();
@@ -194,12 +207,15 @@ public class AActivity extends Activity {
 
     private String getVideoUrl(Uri uri) {
         // DATA is the shared MediaColumns file-path column, so the Images constant also works for
-        // video URIs. An empty cursor makes getString throw.
+        // video URIs. No cursor, no row or no such column gives an empty path. The cursor is not a
+        // managed one, since it is closed here.
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
-        int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        actualimagecursor.moveToFirst();
-        String str = actualimagecursor.getString(actual_image_column_index);
+        Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
+        if (actualimagecursor == null)
+            return "";
+        int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String str = actual_image_column_index >= 0 && actualimagecursor.moveToFirst()
+                ? actualimagecursor.getString(actual_image_column_index) : "";
         actualimagecursor.close();
         return str;
     }

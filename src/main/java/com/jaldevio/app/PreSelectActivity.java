@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -48,6 +49,19 @@ public class PreSelectActivity extends BaseActivity {
     private PreSelectAdapter preSelectAdapter;
     private String imgUrl = "";
     private int albumType = 0;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this activity, so its output path is kept for the result.
+        outState.putString("imgUrl", imgUrl);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgUrl = savedInstanceState.getString("imgUrl", "");
+    }
 
     @Override
     protected int getLayoutId() {
@@ -260,13 +274,16 @@ public class PreSelectActivity extends BaseActivity {
     }
 
     private String getVideoUrl(Uri uri) {
-        // DATA is the shared MediaColumns file-path column, so it works for the video URI. An
-        // empty cursor makes getString throw.
+        // DATA is the shared MediaColumns file-path column, so it works for the video URI. No
+        // cursor, no row or no such column gives an empty path. The cursor is not a managed one,
+        // since it is closed here.
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
-        int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        actualimagecursor.moveToFirst();
-        String str = actualimagecursor.getString(actual_image_column_index);
+        Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
+        if (actualimagecursor == null)
+            return "";
+        int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String str = actual_image_column_index >= 0 && actualimagecursor.moveToFirst()
+                ? actualimagecursor.getString(actual_image_column_index) : "";
         actualimagecursor.close();
         return str;
     }

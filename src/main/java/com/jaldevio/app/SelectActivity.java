@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -91,6 +92,19 @@ public class SelectActivity extends BaseActivity {
     private BottomAdapter bottomAdapter;
 
     private String imgUrl = "";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this activity, so its output path is kept for the result.
+        outState.putString("imgUrl", imgUrl);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgUrl = savedInstanceState.getString("imgUrl", "");
+    }
 
     /**
      * The selection can change on other screens, so the bottom strip and both grids are refreshed
@@ -315,10 +329,13 @@ public class SelectActivity extends BaseActivity {
     private String getVideoUrl(Uri contentUrl) {
         Uri videoUri = contentUrl;
         String[] media = {MediaStore.Video.Media.DATA};
-        Cursor cursor = managedQuery(videoUri, media, null, null, null);
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        cursor.moveToFirst();
-        String videoUrl = cursor.getString(columnIndex);
+        // Not a managed cursor, since it is closed here. No cursor, no row or no such column gives
+        // an empty path.
+        Cursor cursor = getContentResolver().query(videoUri, media, null, null, null);
+        if (cursor == null)
+            return "";
+        int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+        String videoUrl = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
         cursor.close();
         return videoUrl;
     }

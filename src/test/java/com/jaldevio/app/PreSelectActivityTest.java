@@ -77,11 +77,17 @@ public class PreSelectActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The recording's content Uri is read back to its file, which the video editor opens. */
+    /**
+     * The recording's content Uri is read back to its file, which the video editor opens; a Uri
+     * with no row opens nothing.
+     */
     @Test
     public void recordedVideoOpensTheVideoEditor() throws Exception {
         String path = store.add(tmp.getRoot(), "v.mp4", "video/mp4", 4096, 320, 240, 3000).getPath();
         start();
+        Intent missing = new Intent().setData(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 9));
+        shadowOf(activity).receiveResult(capture(R.id.tvTakeVideo), Activity.RESULT_OK, missing);
+        assertFalse(activity.isFinishing());
         Intent camera = capture(R.id.tvTakeVideo);
         Intent data = new Intent().setData(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, data);

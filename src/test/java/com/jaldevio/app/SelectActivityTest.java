@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -176,6 +177,26 @@ public class SelectActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(newer.getPath(), next.getStringExtra("MP4_PATH"));
+    }
+
+    /** A recording opens the video editor with its file; one whose Uri gives no row opens nothing. */
+    @Test
+    public void recordedVideoOpensTheEditor() throws Exception {
+        File video = store.add(folder.getRoot(), "v1.mp4", "video/mp4", 4096, 320, 240, 3000);
+        SelectActivity activity = open(SelectActivity.TYPE_VIDEO, true, 1);
+        for (long id : new long[]{2, 1}) {
+            activity.findViewById(R.id.ivCamera).performClick();
+            activity.findViewById(R.id.tvTakeVideo).performClick();
+            Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).clearNextStartedActivities();
+            assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+            shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
+                    new Intent().setData(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id)));
+            assertEquals(id == 1, activity.isFinishing());
+        }
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(video.getPath(), editor.getStringExtra("MP4_PATH"));
     }
 
     @Test

@@ -48,27 +48,28 @@ class ImageFragment : Fragment() {
                 // Rotate before reading the size so the landscape/portrait choice uses the
                 // orientation the user will see.
                 bitmap = EditPhotoView.rotateBitmap(bitmap, degree)
-                val rotatedWidth = bitmap.width
-                val rotatedHeight = bitmap.height
-                val layoutParams = imageView.layoutParams
-                // Fit the image into the preview area while keeping its aspect ratio
-                if (rotatedWidth > rotatedHeight) {
-                    layoutParams.width = DisplayUtils.scaleSize(context, 309, 375)
-                    // A 1000x500 bitmap gives a height of half the computed width. Square images
-                    // take the height-based branch below.
-                    layoutParams.height = (layoutParams.width * (rotatedHeight * 1.0 / rotatedWidth)).toInt()
-                } else {
-                    layoutParams.height = DisplayUtils.scaleSize(context, 425, 375)
-                    layoutParams.width = (rotatedWidth * 1.0 / rotatedHeight * layoutParams.height).toInt()
-                }
             }
             // Copy the var into a val so the posted lambda captures a fixed reference.
             val finalBitmap = bitmap
             imageView.post {
                 // Re-read the context on the UI thread because the fragment may have been detached
-                // since the load started.
+                // since the load started. The view is sized here too, on the UI thread.
                 val context = context
                 if (finalBitmap != null && !finalBitmap.isRecycled && context != null){
+                    val rotatedWidth = finalBitmap.width
+                    val rotatedHeight = finalBitmap.height
+                    val layoutParams = imageView.layoutParams
+                    // Fit the image into the preview area while keeping its aspect ratio
+                    if (rotatedWidth > rotatedHeight) {
+                        layoutParams.width = DisplayUtils.scaleSize(context, 309, 375)
+                        // A 1000x500 bitmap gives a height of half the computed width. Square images
+                        // take the height-based branch below.
+                        layoutParams.height = (layoutParams.width * (rotatedHeight * 1.0 / rotatedWidth)).toInt()
+                    } else {
+                        layoutParams.height = DisplayUtils.scaleSize(context, 425, 375)
+                        layoutParams.width = (rotatedWidth * 1.0 / rotatedHeight * layoutParams.height).toInt()
+                    }
+                    imageView.layoutParams = layoutParams
                     Glide.with(context).load(finalBitmap).into(imageView)
                 }
             }
