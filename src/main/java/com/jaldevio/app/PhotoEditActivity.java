@@ -48,6 +48,7 @@ import com.jaldevio.app.view.EditPhotoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -317,7 +318,7 @@ public class PhotoEditActivity extends BaseActivity {
                 // Integer division. With 10 items, lastRow = 2 and positions 8 and 9 get the 46dp
                 // bottom gap; every other row gets 16dp. A position where position % 4 == 3 is the
                 // fourth column and gets no right gap.
-                int lastRow = count / width;
+                int lastRow = (count - 1) / width;
                 int curRow = position / width;
 
                 if (position % width != width - 1) {
@@ -351,7 +352,7 @@ public class PhotoEditActivity extends BaseActivity {
                 int width = 4;
                 // Same rule as the font grid: with 10 stickers, positions 8 and 9 get 46dp at the
                 // bottom. The fourth column gets no right gap.
-                int lastRow = count / width;
+                int lastRow = (count - 1) / width;
                 int curRow = position / width;
 
                 if (position % width != width - 1) {
@@ -648,23 +649,22 @@ public class PhotoEditActivity extends BaseActivity {
     }
 
     /**
-     * Writes the current view to a PNG on a worker thread and hands the file path to cb on the UI
-     * thread. The selection is cleared before the task is queued, while still on the UI thread. If
-     * path is empty, a per-position file is chosen from the photo's current index. Any exception
-     * is only logged, and cb still runs: it gets the path chosen before the failure, or an empty
-     * path if none was chosen.
+     * Draws the current view on the UI thread, writes it to a PNG on a worker thread and hands the
+     * file path to cb on the UI thread. The selection is cleared before the view is drawn. If path
+     * is empty, a per-position file is chosen from the photo's current index. Any failure, no file
+     * included, is only logged, and cb still runs with an empty path.
      */
     private void viewSaveToImage(View view, String path, AlbumUtils.OneParamCallback cb) {
         editPhotoView.clearCurSelect();
+        view.setDrawingCacheEnabled(true);
+        view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        view.setDrawingCacheBackgroundColor(Color.WHITE);
+        Bitmap viewBitmap = loadBitmapFromView(view);
+        view.destroyDrawingCache();
         ThreadPoolUtils.getExecutor().execute(() -> {
-            view.setDrawingCacheEnabled(true);
-            view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            view.setDrawingCacheBackgroundColor(Color.WHITE);
-
             String imagePath = "";
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
-                Bitmap viewBitmap = loadBitmapFromView(view);
                 File file;
                 if (!TextUtils.isEmpty(path)) {
                     file = new File(path);
@@ -673,7 +673,7 @@ public class PhotoEditActivity extends BaseActivity {
                 } else {
                     file = MediaUtils.getFileScreenByPosition(editPhotoView.getCurIndex(), this);
                     if (file == null) {
-                        return;
+                        throw new IOException("no folder for the screen image");
                     }
 
                     fos = new FileOutputStream(file);
@@ -692,9 +692,17 @@ public class PhotoEditActivity extends BaseActivity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                imagePath = "";
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             Log.e("test_test", "imagePath=" + imagePath);
-            view.destroyDrawingCache();
 
             // Copy needed because imagePath is reassigned above, and the lambda below may only
             // capture an effectively final variable.

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -395,6 +396,19 @@ public class PhotoEditActivityTest {
         BitmapFactory.decodeFile(paths.get(1), options);
         assertEquals(editor.getWidth(), options.outWidth);
         assertEquals(new File(paths.get(1)).getName(), store.images.get(0).getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** With no folder for the screen image, Next still ends and hands on the photo's own path. */
+    @Test
+    public void nextWithNoFolderForTheScreenImageHandsTheOriginal() throws Exception {
+        String a = photo("a.jpg", 200, 100, Color.RED, Color.RED);
+        start(a);
+        assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "screen").createNewFile());
+        addText();
+        click(R.id.btnNext);
+        await(() -> result != null);
+        assertEquals(a, JSON.parseArray(result, String.class).get(0));
         assertTrue(activity.isFinishing());
     }
 

@@ -43,7 +43,11 @@ public class ColorAdapter extends RecyclerView.Adapter {
             colors = new ArrayList<>();
         }
         colors.add(0, s);
-        notifyItemChanged(0);
+        // The marked swatch moves down one row with the others.
+        if (index >= 0) {
+            index++;
+        }
+        notifyItemInserted(0);
     }
 
     public void setCallback(Callback callback) {
@@ -113,7 +117,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         h.itemView.setOnClickListener(v -> {
             if (null != callback) {
                 callback.callback(color);
-                setIndex(position);
+                setIndex(h.getAdapterPosition());
             }
         });
     }

@@ -38,7 +38,7 @@ public class FontAdapter extends RecyclerView.Adapter {
             fontList = new ArrayList<>();
         }
         fontList.add(0, bean);
-        notifyItemChanged(0);
+        notifyItemInserted(0);
     }
 
     public void setCallback(Callback callback) {

@@ -65,13 +65,14 @@ public class WrapTextView extends RelativeLayout {
     }
 
     /**
-     * Edits the ImageView's current params object in place; w and h are in pixels or LayoutParams
-     * constants such as MATCH_PARENT.
+     * Edits the ImageView's current params object and applies it; w and h are in pixels or
+     * LayoutParams constants such as MATCH_PARENT.
      */
     public void setImageSize(int w,int h){
         ViewGroup.LayoutParams ivParams = iv.getLayoutParams();
         ivParams.width=w;
         ivParams.height=h;
+        iv.setLayoutParams(ivParams);
     }
 
     public void setText(String text){
