@@ -510,7 +510,7 @@ public class VideoEditActivity extends BaseActivity implements
 
                 @Override
                 public void onTextRangeChanged(StickerTextView textView, long start, long end) {
-                    mShortVideoEditor.setViewTimeline(mCurTextView, start, end - start);
+                    mShortVideoEditor.setViewTimeline(textView, start, end - start);
                 }
             });
         }
@@ -532,9 +532,17 @@ public class VideoEditActivity extends BaseActivity implements
 
         if (requestCode == REQ_CROPPING_VIDEO && resultCode == RESULT_OK) {
             // The trimmed file path replaces the source. setViews then rebuilds the editor
-            // setting, the preview size and the dialog for it.
+            // setting, the preview size and the dialog for it, and loads its frames again; the
+            // panels take its duration and frames.
             croppingUrl = data.getStringExtra("videoPath");
+            mLoadFramesTask = null;
             setViews();
+            if (mGifBottomView != null) {
+                mGifBottomView.setMediaFile(mMediaFile, mVideoFrames);
+            }
+            if (mTextBottomView != null) {
+                mTextBottomView.setMediaFile(mMediaFile, mVideoFrames);
+            }
         }
     }
 
@@ -683,20 +691,20 @@ public class VideoEditActivity extends BaseActivity implements
     }
 
     private void loadVideoThumbnails(PLMediaFile mediaFile, int frameCount, final int thumbnailWidth, final int thumbnailHeight) {
-        // Frames load at most once per activity. Later calls, including the one from setViews
-        // after a trim, return while a task exists or frames are cached.
+        // Frames load once per source: later calls return while a task exists or frames are
+        // cached. A trim drops the task, so the trimmed file's frames load.
         if (mLoadFramesTask == null && mVideoFrames.isEmpty()) {
             mLoadFramesTask = new LoadFrameTask(this, mediaFile, frameCount, thumbnailWidth, thumbnailHeight, new LoadFrameTask.OnLoadFrameListener() {
                 @Override
                 public void onFrameReady(Bitmap bitmap) {
-                    // Each frame goes to the shared list and to whichever panel is open now.
-                    // Panels created later get the whole list through setBitmapList.
+                    // Each frame goes to the shared list and to each panel made so far, open or
+                    // not. Panels created later get the whole list through setBitmapList.
                     if (bitmap != null) {
                         mVideoFrames.add(bitmap);
-                        if (mIsGifEditing) {
+                        if (mGifBottomView != null) {
                             mGifBottomView.addBitmap(bitmap);
                         }
-                        if (mIsTextEffectEditing) {
+                        if (mTextBottomView != null) {
                             mTextBottomView.addBitmap(bitmap);
                         }
                     }

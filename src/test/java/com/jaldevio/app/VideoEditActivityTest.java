@@ -265,6 +265,9 @@ public class VideoEditActivityTest {
     @Test
     public void trimReturnsANewFileThatTheEditorReloads() throws Exception {
         VideoEditActivity activity = open(video());
+        bottomBarButton(activity, 1).performClick();
+        idle(Duration.ZERO);
+        activity.findViewById(R.id.confirm_btn).performClick();
         bottomBarButton(activity, 2).performClick();
         Intent trimIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         VideoTrimActivity trim = Robolectric.buildActivity(VideoTrimActivity.class, trimIntent).setup().get();
@@ -286,6 +289,15 @@ public class VideoEditActivityTest {
 
         shadowOf(activity).receiveResult(trimIntent, Activity.RESULT_OK, result);
         assertEquals(4000, ReflectionHelpers.<PLMediaFile>getField(activity, "mMediaFile").getDurationMs());
+
+        // The caption panel made before the trim takes the trimmed file's frames and duration.
+        bottomBarButton(activity, 1).performClick();
+        ViewGroup thumbnails = activity.findViewById(R.id.video_frames_view);
+        waitFor(() -> thumbnails.getChildCount() == 20);
+        activity.findViewById(R.id.tvAddText).performClick();
+        ViewGroup layer = activity.findViewById(R.id.sticker_container_view);
+        long[] timeline = editor(activity).timelines.get(layer.getChildAt(0));
+        assertEquals(4000, timeline[0] + timeline[1]);
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
  * playback and seeks to the touched time.
  */
 public class StickerBottomView extends FrameLayout {
-    protected final long mDurationMs;
+    protected long mDurationMs;
     protected final FrameLayout mThumbLine;
     /** The play position in ms, where a new item's range starts. */
     protected long mPositionMs;
@@ -47,6 +47,21 @@ public class StickerBottomView extends FrameLayout {
         for (Bitmap bitmap : bitmaps) {
             addBitmap(bitmap);
         }
+    }
+
+    /**
+     * Takes a new source, as after a trim: the line and the bars span its duration, and its frames
+     * replace the old ones. The bars keep their times.
+     */
+    public void setMediaFile(PLMediaFile mediaFile, List<Bitmap> bitmaps) {
+        mDurationMs = mediaFile.getDurationMs();
+        for (int i = 0; i < mThumbLine.getChildCount(); i++) {
+            if (mThumbLine.getChildAt(i) instanceof ThumbLineRangeBar) {
+                ThumbLineRangeBar bar = (ThumbLineRangeBar) mThumbLine.getChildAt(i);
+                bar.setRange(mDurationMs, bar.getStart(), bar.getEnd());
+            }
+        }
+        setBitmapList(bitmaps);
     }
 
     public void addBitmap(Bitmap bitmap) {
