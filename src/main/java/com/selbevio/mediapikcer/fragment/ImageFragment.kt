@@ -37,7 +37,7 @@ class ImageFragment : Fragment() {
         val imageView: ImageView = view.findViewById(R.id.iv)
 
         // Decoding and rotation run on a pool thread so large files don't block the UI; only the
-        // Glide load is posted back to the view.
+        // sizing and the Glide load are posted back to the view.
         ThreadPoolUtils.execute {
             var bitmap = DisplayUtils.readBitMap(mFilePath)
             if (bitmap != null) {
@@ -53,22 +53,12 @@ class ImageFragment : Fragment() {
             val finalBitmap = bitmap
             imageView.post {
                 // Re-read the context on the UI thread because the fragment may have been detached
-                // since the load started. The view is sized here too, on the UI thread.
+                // since the load started.
                 val context = context
                 if (finalBitmap != null && !finalBitmap.isRecycled && context != null){
-                    val rotatedWidth = finalBitmap.width
-                    val rotatedHeight = finalBitmap.height
+                    // Fit the rotated image into the preview area while keeping its aspect ratio
                     val layoutParams = imageView.layoutParams
-                    // Fit the image into the preview area while keeping its aspect ratio
-                    if (rotatedWidth > rotatedHeight) {
-                        layoutParams.width = DisplayUtils.scaleSize(context, 309, 375)
-                        // A 1000x500 bitmap gives a height of half the computed width. Square images
-                        // take the height-based branch below.
-                        layoutParams.height = (layoutParams.width * (rotatedHeight * 1.0 / rotatedWidth)).toInt()
-                    } else {
-                        layoutParams.height = DisplayUtils.scaleSize(context, 425, 375)
-                        layoutParams.width = (rotatedWidth * 1.0 / rotatedHeight * layoutParams.height).toInt()
-                    }
+                    resizeSize(finalBitmap, layoutParams)
                     imageView.layoutParams = layoutParams
                     Glide.with(context).load(finalBitmap).into(imageView)
                 }
