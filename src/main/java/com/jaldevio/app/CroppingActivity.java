@@ -62,8 +62,7 @@ public class CroppingActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     ToastUtil.hideLoading();
                     Intent intent = new Intent();
-                    // The key matches the URL constant.
-                    intent.putExtra("URL", url);
+                    intent.putExtra(URL, url);
                     setResult(RESULT_OK, intent);
                     finish();
                 });

@@ -45,6 +45,7 @@ import com.jaldevio.app.utils.SoftKeyBoardListener;
 import com.jaldevio.app.utils.ThreadPoolUtils;
 import com.jaldevio.app.utils.ToastUtil;
 import com.jaldevio.app.view.EditPhotoView;
+import com.jaldevio.app.view.WrapTextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -440,8 +441,8 @@ public class PhotoEditActivity extends BaseActivity {
             if (pos == adapter.getItemCount() - 1) {
                 //跳转到添加照片页面
                 Intent intent = new Intent(PhotoEditActivity.this, SelectActivity.class);
-                intent.putExtra("KEY_TYPE", 2);
-                intent.putExtra("KEY_CLEAR_CACHE", false);
+                intent.putExtra(SelectActivity.KEY_TYPE, SelectActivity.TYPE_PHOTO);
+                intent.putExtra(SelectActivity.KEY_CLEAR_CACHE, false);
                 // The edits of the photo left are saved first, as a switch does, since the photo
                 // that the picker hands back takes its place.
                 saveEditsThen(() -> startActivity(intent));
@@ -464,12 +465,12 @@ public class PhotoEditActivity extends BaseActivity {
             topLayout.setVisibility(View.GONE);
             editPhotoView.setCanCancelSelect(false);
         });
-        // Keeps the text panel in step with the selected element when its type is 0. setText fires
+        // Keeps the text panel in step with the selected element when it is a text. setText fires
         // the TextWatcher below, which writes the same text back into editPhotoView. The cursor is
         // then moved to the end of the text.
         editPhotoView.updateEtContent(() -> {
             Integer type = editPhotoView.getCurType();
-            if (type != null && type == 0) {
+            if (type != null && type == WrapTextView.TYPE_TEXT) {
                 String content = editPhotoView.getCurText();
                 if (content != null) {
                     etContent.setText(content);
@@ -837,7 +838,7 @@ public class PhotoEditActivity extends BaseActivity {
             if(data == null){
                 return;
             }
-            String resultUrl = data.getStringExtra("URL");
+            String resultUrl = data.getStringExtra(CroppingActivity.URL);
             if (TextUtils.isEmpty(resultUrl)) {
                 return;
             }

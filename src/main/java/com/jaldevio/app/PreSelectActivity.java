@@ -75,7 +75,7 @@ public class PreSelectActivity extends BaseActivity {
         Config.init(getApplicationContext());
         Intent intent = getIntent();
         if (null != intent)
-            albumType = intent.getIntExtra("KEY_TYPE", 0);
+            albumType = intent.getIntExtra(SelectActivity.KEY_TYPE, SelectActivity.TYPE_ALL);
     }
 
     @Override

@@ -212,7 +212,7 @@ public class SelectActivity extends BaseActivity {
             } else if (AlbumUtils.hasSelectData()){
                 Log.i("test_test","SelectActivity btnNext -> goto PhotoEditActivity");
                 Intent intent = new Intent(this, PhotoEditActivity.class);
-                intent.putExtra("KEY_INDEX", AlbumUtils.getLatestPosition());
+                intent.putExtra(PhotoEditActivity.KEY_INDEX, AlbumUtils.getLatestPosition());
                 startActivity(intent);
                 finish();
             } else {
@@ -414,7 +414,7 @@ public class SelectActivity extends BaseActivity {
                         Log.i("test_test", "SelectActivity onActivityResult take image add --> " + isOk);
                         if (isOk) {
                             Intent intent = new Intent(this, PhotoEditActivity.class);
-                            intent.putExtra("KEY_INDEX", AlbumUtils.getLatestPosition());
+                            intent.putExtra(PhotoEditActivity.KEY_INDEX, AlbumUtils.getLatestPosition());
                             startActivity(intent);
                             finish();
                         }

@@ -91,7 +91,7 @@ public class PreSelectAdapter extends RecyclerView.Adapter {
             // and then finishes this activity. This is why context must be an Activity.
             itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(context, SelectActivity.class);
-                intent.putExtra("KEY_TYPE", albumType);
+                intent.putExtra(SelectActivity.KEY_TYPE, albumType);
                 context.startActivity(intent);
                 context.finish();
             });
@@ -103,7 +103,7 @@ public class PreSelectAdapter extends RecyclerView.Adapter {
             super(itemView);
             itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(context, SelectActivity.class);
-                intent.putExtra("KEY_TYPE", albumType);
+                intent.putExtra(SelectActivity.KEY_TYPE, albumType);
                 context.startActivity(intent);
                 context.finish();
             });
