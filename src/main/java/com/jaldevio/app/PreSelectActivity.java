@@ -263,9 +263,8 @@ public class PreSelectActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // The camera wrote to the EXTRA_OUTPUT file, so the saved path is used instead of
                 // the returned Intent.
-                String str = imgUrl;
-                Log.i("test_test", "str = " + str);
-                if (!TextUtils.isEmpty(str) && AlbumUtils.addImageUrl(str, this)) {
+                Log.i("test_test", "str = " + imgUrl);
+                if (!TextUtils.isEmpty(imgUrl) && AlbumUtils.addImageUrl(imgUrl, this)) {
                     startActivity(new Intent(this, PhotoEditActivity.class));
                     finish();
                 }

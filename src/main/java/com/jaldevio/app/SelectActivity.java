@@ -327,11 +327,10 @@ public class SelectActivity extends BaseActivity {
      * 通过uri获取地址
      */
     private String getVideoUrl(Uri contentUrl) {
-        Uri videoUri = contentUrl;
         String[] media = {MediaStore.Video.Media.DATA};
         // Not a managed cursor, since it is closed here. No cursor, no row or no such column gives
         // an empty path.
-        Cursor cursor = getContentResolver().query(videoUri, media, null, null, null);
+        Cursor cursor = getContentResolver().query(contentUrl, media, null, null, null);
         if (cursor == null)
             return "";
         int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
@@ -407,10 +406,9 @@ public class SelectActivity extends BaseActivity {
         // Photos are handled only on RESULT_OK. The path comes from imgUrl, not from data.
         if(requestCode == REQUEST_CODE_GET_PICTURE){//拍照的回调
             if (resultCode == RESULT_OK) {
-                    String imageUri = imgUrl;
-                    Log.i("test_test", "SelectActivity onActivityResult take image str = " + imageUri);
-                    if (!TextUtils.isEmpty(imageUri)) {
-                        boolean isOk = AlbumUtils.addImageUrl(imageUri, this);
+                    Log.i("test_test", "SelectActivity onActivityResult take image str = " + imgUrl);
+                    if (!TextUtils.isEmpty(imgUrl)) {
+                        boolean isOk = AlbumUtils.addImageUrl(imgUrl, this);
                         Log.i("test_test", "SelectActivity onActivityResult take image add --> " + isOk);
                         if (isOk) {
                             Intent intent = new Intent(this, PhotoEditActivity.class);

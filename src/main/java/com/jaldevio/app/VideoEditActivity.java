@@ -162,13 +162,13 @@ public class VideoEditActivity extends BaseActivity implements
 
     @Override
     protected void findViewById() {
-        mRootView = (RelativeLayout) findViewById(R.id.editor_layout);
-        mPreviewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
-        mPreviewView = (GLSurfaceView) findViewById(R.id.preview);
-        mPlayControlIv = (ImageView) findViewById(R.id.play_control_iv);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
-        topLayout = (RelativeLayout) findViewById(R.id.topLayout);
-        mStickerViewGroup = (StickerViewGroup) findViewById(R.id.sticker_container_view);
+        mRootView = findViewById(R.id.editor_layout);
+        mPreviewLayout = findViewById(R.id.preview_layout);
+        mPreviewView = findViewById(R.id.preview);
+        mPlayControlIv = findViewById(R.id.play_control_iv);
+        bottomLayout = findViewById(R.id.bottomLayout);
+        topLayout = findViewById(R.id.topLayout);
+        mStickerViewGroup = findViewById(R.id.sticker_container_view);
     }
 
     @Override
@@ -330,12 +330,12 @@ public class VideoEditActivity extends BaseActivity implements
                             // Position and size are stored as fractions of the sticker layer. A
                             // sticker at x = 270 in a 1080-wide layer gives 0.25. A 200-pixel-wide
                             // image at scale 1.5 gives 300 / 1080, about 0.278 of the width.
-                            gifWatermarkSetting.setPosition((float) view.getViewX() / mStickerViewGroup.getWidth(), (float) view.getViewY() / mStickerViewGroup.getHeight());
+                            gifWatermarkSetting.setPosition(view.getViewX() / mStickerViewGroup.getWidth(), view.getViewY() / mStickerViewGroup.getHeight());
                             gifWatermarkSetting.setRotation((int) view.getImageDegree());
                             // 255 means fully opaque.
                             gifWatermarkSetting.setAlpha(255);
-                            gifWatermarkSetting.setSize((float) (view.getImageWidth() * view.getImageScale()) / mStickerViewGroup.getWidth(),
-                                    (float) (view.getImageHeight() * view.getImageScale()) / mStickerViewGroup.getHeight());
+                            gifWatermarkSetting.setSize(view.getImageWidth() * view.getImageScale() / mStickerViewGroup.getWidth(),
+                                    view.getImageHeight() * view.getImageScale() / mStickerViewGroup.getHeight());
 
                             mShortVideoEditor.updateGifWatermark(gifWatermarkSetting);
                         }
@@ -721,11 +721,11 @@ public class VideoEditActivity extends BaseActivity implements
         gifWatermarkSetting.setDisplayPeriod(imageView.getStartTime(), imageView.getEndTime() - imageView.getStartTime());
         // Uses the same conversion as the GIF confirm handler: period as start plus length, and
         // position and size as fractions of the sticker layer.
-        gifWatermarkSetting.setPosition((float) imageView.getViewX() / mStickerViewGroup.getWidth(), (float) imageView.getViewY() / mStickerViewGroup.getHeight());
+        gifWatermarkSetting.setPosition(imageView.getViewX() / mStickerViewGroup.getWidth(), imageView.getViewY() / mStickerViewGroup.getHeight());
         gifWatermarkSetting.setRotation((int) imageView.getImageDegree());
         gifWatermarkSetting.setAlpha(255);
-        gifWatermarkSetting.setSize((float) (imageView.getImageWidth() * imageView.getImageScale()) / mStickerViewGroup.getWidth(),
-                (float) (imageView.getImageHeight() * imageView.getImageScale()) / mStickerViewGroup.getHeight());
+        gifWatermarkSetting.setSize(imageView.getImageWidth() * imageView.getImageScale() / mStickerViewGroup.getWidth(),
+                imageView.getImageHeight() * imageView.getImageScale() / mStickerViewGroup.getHeight());
         return gifWatermarkSetting;
     }
 
@@ -760,12 +760,11 @@ public class VideoEditActivity extends BaseActivity implements
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(editText);
         builder.setTitle("请输入文字");
-        // Only caption views reach this dialog, so the cast in the click handler holds. Pressing
-        // the cancel button keeps the old text.
+        // Pressing the cancel button keeps the old text.
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((StickerTextView) textView).setText(editText.getText().toString());
+                textView.setText(editText.getText().toString());
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -46,7 +46,7 @@ public class IconAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        IconAdapter.ViewHolder1 h = (IconAdapter.ViewHolder1) holder;
+        ViewHolder1 h = (ViewHolder1) holder;
         StickerBean bgBean = iconList.get(position);
         String iconId = bgBean.getElement_url_oss();
         // A null or empty URL shows the local placeholder icon instead. The callback still

@@ -44,11 +44,11 @@ public class WrapTextView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Inflating with this as root attaches the layout directly to this view.
         View view = LayoutInflater.from(context).inflate(R.layout.view_wrap_text, this);
-        iv = (ImageView) view.findViewById(R.id.iv);
-        tx = (TextView) view.findViewById(R.id.tx);
-        ivDelete = (ImageView) view.findViewById(R.id.ivDelete);
-        ivEdit = (ImageView) view.findViewById(R.id.ivEdit);
-        strokeLayout = (RelativeLayout) view.findViewById(R.id.strokeLayout);
+        iv = view.findViewById(R.id.iv);
+        tx = view.findViewById(R.id.tx);
+        ivDelete = view.findViewById(R.id.ivDelete);
+        ivEdit = view.findViewById(R.id.ivEdit);
+        strokeLayout = view.findViewById(R.id.strokeLayout);
     }
 
     //用于切换回文字显示
