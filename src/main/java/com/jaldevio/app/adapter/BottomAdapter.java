@@ -45,12 +45,12 @@ public class BottomAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bottom_photo, null);
-        return new ViewHolder1(inflate);
+        return new ViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder1 h = (ViewHolder1) holder;
+        ViewHolder h = (ViewHolder) holder;
         final String path = pics.get(position);
         Glide.with(context).load(path).into(h.iv);
         h.ivCloseLayout.setOnClickListener(v -> {
@@ -72,11 +72,11 @@ public class BottomAdapter extends RecyclerView.Adapter {
         return pics.size();
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView iv, ivClose;
         private RelativeLayout ivCloseLayout;
 
-        public ViewHolder1(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             iv = itemView.findViewById(R.id.iv);
             ivClose = itemView.findViewById(R.id.ivClose);

@@ -97,12 +97,12 @@ public class ColorAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_color, null);
-        return new ViewHolder1(inflate);
+        return new ViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder1 h = (ViewHolder1) holder;
+        ViewHolder h = (ViewHolder) holder;
         if (position == index) {
             h.ivSelect.setVisibility(View.VISIBLE);
         } else {
@@ -131,10 +131,10 @@ public class ColorAdapter extends RecyclerView.Adapter {
         void callback(String color);
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView iv, ivSelect;
 
-        public ViewHolder1(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             iv = itemView.findViewById(R.id.iv);
             ivSelect = itemView.findViewById(R.id.ivSelect);

@@ -23,8 +23,8 @@ import java.util.List;
 public class EditPhotoAdapter extends RecyclerView.Adapter {
     private List<String> pics;
     private Context context;
-    private static final int TYPE1 = 0;
-    private static final int TYPE2 = 1;
+    private static final int TYPE_PHOTO = 0;
+    private static final int TYPE_ADD = 1;
     private int index;
     private Callback callback;
 
@@ -59,12 +59,12 @@ public class EditPhotoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_edit_photo1, null);
-        return new ViewHolder1(inflate);
+        return new ViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder1 h = (ViewHolder1) holder;
+        ViewHolder h = (ViewHolder) holder;
         // The trailing slot (position == pics.size()) shows the add icon instead of a picture.
         if (pics == null || position == pics.size()) {
             h.iv.setImageResource(R.mipmap.icon_edit_add);
@@ -119,15 +119,15 @@ public class EditPhotoAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (pics == null) {
-            return TYPE2;
+            return TYPE_ADD;
         }
-        return position == pics.size() ? TYPE2 : TYPE1;
+        return position == pics.size() ? TYPE_ADD : TYPE_PHOTO;
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView iv;
 
-        public ViewHolder1(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             iv = itemView.findViewById(R.id.iv);
         }

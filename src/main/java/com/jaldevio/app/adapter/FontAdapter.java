@@ -48,12 +48,12 @@ public class FontAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_font, null);
-        return new ViewHolder1(view);
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder1 h = (ViewHolder1) holder;
+        ViewHolder h = (ViewHolder) holder;
         // fontBean is captured per bind, so a click sends the URL of the item this holder
         // currently shows.
         AlbumUtils.FontBean fontBean = fontList.get(position);
@@ -74,10 +74,10 @@ public class FontAdapter extends RecyclerView.Adapter {
         void callback(String fontUrl);
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tvFont;
 
-        public ViewHolder1(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             tvFont = itemView.findViewById(R.id.tvFont);
         }

@@ -41,12 +41,12 @@ public class IconAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon, null);
-        return new ViewHolder1(view);
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder1 h = (ViewHolder1) holder;
+        ViewHolder h = (ViewHolder) holder;
         StickerBean bgBean = iconList.get(position);
         String iconId = bgBean.getElement_url_oss();
         // A null or empty URL shows the local placeholder icon instead. The callback still
@@ -74,10 +74,10 @@ public class IconAdapter extends RecyclerView.Adapter {
         void callback(String url);
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView ivIcon;
 
-        public ViewHolder1(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             ivIcon = itemView.findViewById(R.id.ivIcon);
         }

@@ -51,12 +51,12 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, null);
-        return new ViewHolder1(inflate);
+        return new ViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder1 h = (ViewHolder1) holder;
+        ViewHolder h = (ViewHolder) holder;
         MediaFile mediaFile = pics.get(position);
         String s = mediaFile.getPath();
         Glide.with(context).load(s).into(h.iv);
@@ -109,7 +109,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        ImageView imageView = ((ViewHolder1) holder).iv;
+        ImageView imageView = ((ViewHolder) holder).iv;
         if (imageView != null) {
             // Clears any pending Glide load for the recycled tile, so a late image does not land
             // in a reused view.
@@ -136,12 +136,12 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         void onCallback();
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView iv;
         private TextView tx;
         private LinearLayout txLayout;
 
-        public ViewHolder1(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             iv = itemView.findViewById(R.id.iv);
             tx = itemView.findViewById(R.id.tx);

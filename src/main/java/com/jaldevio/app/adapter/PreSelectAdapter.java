@@ -25,8 +25,8 @@ public class PreSelectAdapter extends RecyclerView.Adapter {
     private List<MediaFile> pics;
     private Activity context;
     private int albumType;
-    private static final int TYPE1 = 0;
-    private static final int TYPE2 = 1;
+    private static final int TYPE_MEDIA = 0;
+    private static final int TYPE_ALBUM = 1;
 
     public PreSelectAdapter(Activity context, int albumType) {
         this.context = context;
@@ -41,24 +41,24 @@ public class PreSelectAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // TYPE2 is the trailing album entry, and TYPE1 is a media thumbnail.
-        if (viewType == TYPE2) {
+        // TYPE_ALBUM is the trailing album entry, and TYPE_MEDIA is a media thumbnail.
+        if (viewType == TYPE_ALBUM) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_go_to_album, null);
-            return new ViewHolder2(inflate);
+            return new AlbumHolder(inflate);
         }
 
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album, null);
-        return new ViewHolder1(inflate);
+        return new MediaHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // the trailing "go to album" item has no image to load
         if (null != pics && position != pics.size()) {
-            // With a null list every position is TYPE2, so only a ViewHolder1 has an image to
+            // With a null list every position is TYPE_ALBUM, so only a MediaHolder has an image to
             // fill.
-            if (holder instanceof ViewHolder1) {
-                ViewHolder1 h = (ViewHolder1) holder;
+            if (holder instanceof MediaHolder) {
+                MediaHolder h = (MediaHolder) holder;
                 String s = pics.get(position).getPath();
                 Glide.with(context).load(s).into(h.iv);
             }
@@ -76,15 +76,15 @@ public class PreSelectAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (pics == null) {
-            return TYPE2;
+            return TYPE_ALBUM;
         }
-        return position == pics.size() ? TYPE2 : TYPE1;
+        return position == pics.size() ? TYPE_ALBUM : TYPE_MEDIA;
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class MediaHolder extends RecyclerView.ViewHolder {
         private ImageView iv;
 
-        public ViewHolder1(@NonNull View itemView) {
+        public MediaHolder(@NonNull View itemView) {
             super(itemView);
             iv = itemView.findViewById(R.id.iv);
             // Every tile, not only the album entry, opens SelectActivity with the same album type
@@ -98,8 +98,8 @@ public class PreSelectAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class ViewHolder2 extends RecyclerView.ViewHolder {
-        public ViewHolder2(@NonNull View itemView) {
+    public class AlbumHolder extends RecyclerView.ViewHolder {
+        public AlbumHolder(@NonNull View itemView) {
             super(itemView);
             itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(context, SelectActivity.class);

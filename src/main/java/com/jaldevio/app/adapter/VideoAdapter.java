@@ -60,20 +60,20 @@ public class VideoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, null);
-        return new ViewHolder1(view);
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder1 holder1 = (ViewHolder1) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         MediaFile file = pics.get(position);
         String path = file.getPath();
 
-        Glide.with(context).load(path).into(holder1.iv);
-        holder1.tvDuration.setText(Utils.getTime(file.getDuration()));
+        Glide.with(context).load(path).into(viewHolder.iv);
+        viewHolder.tvDuration.setText(Utils.getTime(file.getDuration()));
         // Too-large or too-small files are rejected before the selection check, so such a file can
         // be neither selected nor deselected from this row.
-        holder1.txLayout.setOnClickListener(view -> {
+        viewHolder.txLayout.setOnClickListener(view -> {
             if (file.isLargeFile() || file.isLargeSize()) {
                 ToastUtils.s(context, "选中资源文件过大");
                 return;
@@ -100,7 +100,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
         });
 
-        holder1.iv.setOnClickListener(view -> {
+        viewHolder.iv.setOnClickListener(view -> {
             Intent intent = new Intent(context, PreviewAct.class);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("previewDataList", pics);
@@ -112,9 +112,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // The icon follows AlbumUtils, not addUrl, so paths selected elsewhere also show as
         // selected.
         if (AlbumUtils.hasSelect(path)) {
-            holder1.tx.setBackgroundResource(R.mipmap.icon_select);
+            viewHolder.tx.setBackgroundResource(R.mipmap.icon_select);
         } else {
-            holder1.tx.setBackgroundResource(R.drawable.shape_ring);
+            viewHolder.tx.setBackgroundResource(R.drawable.shape_ring);
         }
     }
 
@@ -124,7 +124,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        ImageView view = ((ViewHolder1) holder).iv;
+        ImageView view = ((ViewHolder) holder).iv;
         if (view != null) {
             Glide.with(context).clear(view);
         }
@@ -143,12 +143,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
         return addUrl;
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView iv;
         private TextView tx, tvDuration;
         private LinearLayout txLayout;
 
-        public ViewHolder1(View view) {
+        public ViewHolder(View view) {
             super(view);
             iv = view.findViewById(R.id.iv);
             tx = view.findViewById(R.id.tx);
