@@ -192,7 +192,7 @@ public class PhotoEditActivityTest {
         clickItem(R.id.rvFont, 1);
         WrapTextView text = item(0);
         assertEquals("Hello", text.getText());
-        assertEquals(18, text.getFont());
+        assertEquals(18, text.getTextSize());
         assertTrue(text.isBold());
         assertEquals(Color.parseColor("#F31D50"), text.getColor());
         assertEquals(40, text.getTvAlpha());

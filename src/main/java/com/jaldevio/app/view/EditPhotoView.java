@@ -215,7 +215,7 @@ public class EditPhotoView extends FrameLayout {
 
     public Integer getTextSize() {
         WrapTextView view = curText();
-        return view == null ? null : view.getFont();
+        return view == null ? null : view.getTextSize();
     }
 
     public Boolean getBold() {

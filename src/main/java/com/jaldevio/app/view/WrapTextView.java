@@ -23,7 +23,7 @@ public class WrapTextView extends RelativeLayout {
 
     private boolean select;
     private String fontUrl;
-    private int font;
+    private int textSize;
     private boolean bold;
     private int color ;
 
@@ -104,10 +104,11 @@ public class WrapTextView extends RelativeLayout {
     }
 
     /**
-     * TextView.setTextSize(float) reads the value as sp; font keeps the raw number for getFont().
+     * TextView.setTextSize(float) reads the value as sp; textSize keeps the raw number for
+     * getTextSize().
      */
     public void setTextSize(int textSize){
-        this.font =textSize;
+        this.textSize =textSize;
         tx.setTextSize(textSize);
         requestLayout();
     }
@@ -181,8 +182,8 @@ public class WrapTextView extends RelativeLayout {
     }
 
 
-    public int getFont() {
-        return font;
+    public int getTextSize() {
+        return textSize;
     }
 
     public boolean isBold() {
