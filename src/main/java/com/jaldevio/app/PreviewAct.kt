@@ -49,12 +49,12 @@ class PreviewAct : AppCompatActivity() {
             mViewPager.offscreenPageLimit = 3
             // The page listener is added only below, so the mark for the starting page has to be
             // set here.
-            val media = getPath(position)
+            val media = getMediaFile(position)
             updateSelect(media.path)
         }
 
         selectLayout.setOnClickListener {
-            val media = getPath(mViewPager.currentItem)
+            val media = getMediaFile(mViewPager.currentItem)
             // Size limits are checked before the toggle; a rejected tap changes neither the
             // selection nor the mark.
             if (media.isLargeFile || media.isLargeSize) {
@@ -87,7 +87,7 @@ class PreviewAct : AppCompatActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                val path = getPath(position).path
+                val path = getMediaFile(position).path
                 updateSelect(path)
             }
 
@@ -101,7 +101,7 @@ class PreviewAct : AppCompatActivity() {
         }
     }
 
-    private fun getPath(position: Int) = mAdapter.getItemPath(position)
+    private fun getMediaFile(position: Int) = mAdapter.getMediaFile(position)
 
     private fun updateSelect(path: String) {
         val hasSelect = AlbumUtils.hasSelect(path)

@@ -9,7 +9,7 @@ import com.jaldevio.app.model.MediaFile
 
 class PreviewAdapter(fragmentManager: FragmentManager) :
     FragmentStatePagerAdapter(fragmentManager) {
-    private val mPreviewDataPathList: MutableList<MediaFile> = ArrayList()
+    private val mPreviewDataList: MutableList<MediaFile> = ArrayList()
 
     /**
      * The list is copied, so later changes to the caller's list do not reach the pager; null gives
@@ -17,12 +17,12 @@ class PreviewAdapter(fragmentManager: FragmentManager) :
      */
     constructor(fragmentManager: FragmentManager, list: List<MediaFile>?) : this(fragmentManager) {
         if (list != null) {
-            mPreviewDataPathList.addAll(list)
+            mPreviewDataList.addAll(list)
         }
     }
 
     override fun getItem(position: Int): Fragment {
-        val media = mPreviewDataPathList[position]
+        val media = mPreviewDataList[position]
         // Video is tested before image; an item that is neither gets an empty Fragment.
         return media.takeIf { it.isVideo }?.let {
             VideoFragment.newInstance(it)
@@ -31,11 +31,11 @@ class PreviewAdapter(fragmentManager: FragmentManager) :
         } ?: Fragment()
     }
 
-    fun getItemPath(position: Int): MediaFile {
-        return mPreviewDataPathList[position]
+    fun getMediaFile(position: Int): MediaFile {
+        return mPreviewDataList[position]
     }
 
     override fun getCount(): Int {
-        return mPreviewDataPathList.size
+        return mPreviewDataList.size
     }
 }
