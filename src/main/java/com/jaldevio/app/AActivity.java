@@ -105,16 +105,16 @@ public class AActivity extends Activity {
         });
     }
 
-    private void requestPermission(int REQUEST_CODE) {
+    private void requestPermission(int requestCode) {
 
-        String[] REQUIRED_PERMISSIONS = new String[]{
+        String[] requiredPermissions = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
         };
 
         List<String> permissions = new ArrayList<>(4);
-        for (String permission : REQUIRED_PERMISSIONS) {
+        for (String permission : requiredPermissions) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
                 permissions.add(permission);
         }
@@ -122,16 +122,16 @@ public class AActivity extends Activity {
         // from onRequestPermissionsResult.
         if (permissions.size() != 0) {
             String[] pres = new String[permissions.size()];
-            requestPermissions(permissions.toArray(pres), REQUEST_CODE);
+            requestPermissions(permissions.toArray(pres), requestCode);
         } else
-            choiceMethod(REQUEST_CODE);
+            choiceMethod(requestCode);
     }
 
     /**
      * Any code other than REQUEST_CODE_RECORD_VIDEO opens the photo capture.
      */
-    private void choiceMethod(int REQUEST_CODE) {
-        if (REQUEST_CODE == REQUEST_CODE_RECORD_VIDEO)
+    private void choiceMethod(int requestCode) {
+        if (requestCode == REQUEST_CODE_RECORD_VIDEO)
             gotoVideo();
         else
             gotoImage();
@@ -210,13 +210,13 @@ public class AActivity extends Activity {
         // video URIs. No cursor, no row or no such column gives an empty path. The cursor is not a
         // managed one, since it is closed here.
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-        if (actualimagecursor == null)
+        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+        if (cursor == null)
             return "";
-        int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        String str = actual_image_column_index >= 0 && actualimagecursor.moveToFirst()
-                ? actualimagecursor.getString(actual_image_column_index) : "";
-        actualimagecursor.close();
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String str = columnIndex >= 0 && cursor.moveToFirst()
+                ? cursor.getString(columnIndex) : "";
+        cursor.close();
         return str;
     }
 

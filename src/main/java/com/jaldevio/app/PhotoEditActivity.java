@@ -144,10 +144,10 @@ public class PhotoEditActivity extends BaseActivity {
     /**
      * Originals fetched for cropping, keyed by the image URL passed to clipPhoto.
      */
-    private Map<String, File> map = new HashMap<>();
+    private Map<String, File> originMap = new HashMap<>();
 
     /**
-     * Crop output files, keyed by the same URL as map.
+     * Crop output files, keyed by the same URL as originMap.
      */
     private Map<String, File> resultMap = new HashMap<>();
 
@@ -780,13 +780,13 @@ public class PhotoEditActivity extends BaseActivity {
     }
 
     /**
-     * Downloaded originals and crop outputs are cached per source URL in map and resultMap.
+     * Downloaded originals and crop outputs are cached per source URL in originMap and resultMap.
      * Cropping the same URL again reuses both files, so a new crop writes over the previous
      * output. On first use, the source is fetched on a worker thread, and cropping starts on the
      * UI thread once it is done.
      */
     public void clipPhoto(String croppingUrl) {
-        File originFile = map.get(croppingUrl);
+        File originFile = originMap.get(croppingUrl);
         File resultFile = resultMap.get(croppingUrl);
         if (originFile != null) {
             if (resultFile == null) {
@@ -807,7 +807,7 @@ public class PhotoEditActivity extends BaseActivity {
 
                 runOnUiThread(() -> {
                     gotoCropping(originFileTemp, resultFileTemp);
-                    map.put(croppingUrl, originFileTemp);
+                    originMap.put(croppingUrl, originFileTemp);
                     resultMap.put(croppingUrl, resultFileTemp);
                     ToastUtil.hideLoading();
                 });

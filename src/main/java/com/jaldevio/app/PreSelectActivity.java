@@ -158,9 +158,9 @@ public class PreSelectActivity extends BaseActivity {
         layoutBottomDialog.setVisibility(visibility);
     }
 
-    private void requestPermission(int REQUEST_CODE) {
+    private void requestPermission(int requestCode) {
         // Loading the media grid needs only storage. Capturing also needs the camera.
-        String[] REQUIRED_PERMISSIONS = REQUEST_CODE_GET_WRITE_READ == REQUEST_CODE ? new String[]{
+        String[] requiredPermissions = REQUEST_CODE_GET_WRITE_READ == requestCode ? new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
         } : new String[]{
@@ -169,7 +169,7 @@ public class PreSelectActivity extends BaseActivity {
                 Manifest.permission.CAMERA,
         };
         List<String> permissions = new ArrayList<>(4);
-        for (String permission : REQUIRED_PERMISSIONS) {
+        for (String permission : requiredPermissions) {
             // Below API 23 nothing is added, so the flow goes straight to choiceMethod because
             // permissions are granted at install time.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
@@ -178,9 +178,9 @@ public class PreSelectActivity extends BaseActivity {
         if (permissions.size() != 0) {
             String[] pres = new String[permissions.size()];
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                requestPermissions(permissions.toArray(pres), REQUEST_CODE);
+                requestPermissions(permissions.toArray(pres), requestCode);
         } else
-            choiceMethod(REQUEST_CODE);
+            choiceMethod(requestCode);
     }
 
     @Override
@@ -207,11 +207,11 @@ public class PreSelectActivity extends BaseActivity {
         }
     }
 
-    private void choiceMethod(int REQUEST_CODE) {
+    private void choiceMethod(int requestCode) {
         // Any code other than the grid load and video recording opens the photo capture.
-        if (REQUEST_CODE_GET_WRITE_READ == REQUEST_CODE)
+        if (REQUEST_CODE_GET_WRITE_READ == requestCode)
             getImages();
-        else if (REQUEST_CODE == REQUEST_CODE_RECORD_VIDEO)
+        else if (requestCode == REQUEST_CODE_RECORD_VIDEO)
             gotoVideo();
         else
             gotoImage();
@@ -277,13 +277,13 @@ public class PreSelectActivity extends BaseActivity {
         // cursor, no row or no such column gives an empty path. The cursor is not a managed one,
         // since it is closed here.
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-        if (actualimagecursor == null)
+        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+        if (cursor == null)
             return "";
-        int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        String str = actual_image_column_index >= 0 && actualimagecursor.moveToFirst()
-                ? actualimagecursor.getString(actual_image_column_index) : "";
-        actualimagecursor.close();
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String str = columnIndex >= 0 && cursor.moveToFirst()
+                ? cursor.getString(columnIndex) : "";
+        cursor.close();
         return str;
     }
 

@@ -260,20 +260,20 @@ public class VideoEditActivity extends BaseActivity implements
 
         mediaPresent.getData(2, new OkhttpUtils.ResultCallback<StickerRsp>() {
             @Override
-            public void onSuc(StickerRsp stickerBeans) {
+            public void onSuc(StickerRsp rsp) {
                 // Toasts and panel setup are posted to the UI thread.
                 runOnUiThread(() -> {
                     ToastUtil.hideLoading();
                     // Null data and an empty list show the same toast. Only a non-empty list opens
                     // the panel.
-                    if (stickerBeans == null || stickerBeans.getData() == null) {
+                    if (rsp == null || rsp.getData() == null) {
                         Toast.makeText(VideoEditActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (stickerBeans.getData().size() == 0) {
+                    if (rsp.getData().size() == 0) {
                         Toast.makeText(VideoEditActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                     } else {
-                        initBottomView(stickerBeans.getData());
+                        initBottomView(rsp.getData());
                     }
                 });
 
