@@ -183,7 +183,7 @@ public class AActivity extends Activity {
             if (data == null || data.getData() == null)
                 return;
             Uri uri = data.getData();
-            str = getVideoUrl(uri);
+            str = MediaUtils.getVideoUrl(this, uri);
 
         }
         if (requestCode == REQUEST_CODE_GET_PICTURE) {
@@ -199,25 +199,10 @@ public class AActivity extends Activity {
                 if (data == null || data.getData() == null)
                     return;
                 Uri uri = data.getData();
-                str = getVideoUrl(uri);
+                str = MediaUtils.getVideoUrl(this, uri);
             }
         }
         Log.i("test_test", "str = " + str);
-    }
-
-    private String getVideoUrl(Uri uri) {
-        // DATA is the shared MediaColumns file-path column, so the Images constant also works for
-        // video URIs. No cursor, no row or no such column gives an empty path. The cursor is not a
-        // managed one, since it is closed here.
-        String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-        if (cursor == null)
-            return "";
-        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        String str = columnIndex >= 0 && cursor.moveToFirst()
-                ? cursor.getString(columnIndex) : "";
-        cursor.close();
-        return str;
     }
 
     private String getPicture(Uri uri) {

@@ -3,7 +3,6 @@ package com.jaldevio.app;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -250,7 +249,7 @@ public class PreSelectActivity extends BaseActivity {
             if (data == null || data.getData() == null)
                 return;
             Uri uri = data.getData();
-            String str = getVideoUrl(uri);
+            String str = MediaUtils.getVideoUrl(this, uri);
             Log.i("test_test", "str = " + str);
             // The editor opens and this screen closes only if the path is non-empty and AlbumUtils
             // accepts it.
@@ -270,21 +269,6 @@ public class PreSelectActivity extends BaseActivity {
                 }
             }
         }
-    }
-
-    private String getVideoUrl(Uri uri) {
-        // DATA is the shared MediaColumns file-path column, so it works for the video URI. No
-        // cursor, no row or no such column gives an empty path. The cursor is not a managed one,
-        // since it is closed here.
-        String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-        if (cursor == null)
-            return "";
-        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        String str = columnIndex >= 0 && cursor.moveToFirst()
-                ? cursor.getString(columnIndex) : "";
-        cursor.close();
-        return str;
     }
 
     private void getImages() {

@@ -3,9 +3,7 @@ package com.jaldevio.app;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -323,22 +321,6 @@ public class SelectActivity extends BaseActivity {
         return null;
     }
 
-    /**
-     * 通过uri获取地址
-     */
-    private String getVideoUrl(Uri contentUrl) {
-        String[] media = {MediaStore.Video.Media.DATA};
-        // Not a managed cursor, since it is closed here. No cursor, no row or no such column gives
-        // an empty path.
-        Cursor cursor = getContentResolver().query(contentUrl, media, null, null, null);
-        if (cursor == null)
-            return "";
-        int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-        String videoUrl = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
-        cursor.close();
-        return videoUrl;
-    }
-
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -391,7 +373,7 @@ public class SelectActivity extends BaseActivity {
                 Log.i("test_test", "SelectActivity onActivityResult take video, data is null");
                 return;
             }
-            String videoUrl = getVideoUrl(data.getData());
+            String videoUrl = MediaUtils.getVideoUrl(this, data.getData());
             Log.i("test_test", "SelectActivity onActivityResult take video str = " + videoUrl);
             if (!TextUtils.isEmpty(videoUrl)) {
                 boolean isOk = AlbumUtils.addVideoUrl(videoUrl, this);

@@ -68,6 +68,20 @@ public class MediaUtils {
     }
 
     /**
+     * 通过uri获取地址: the file path in the DATA column of a content Uri, such as a recording the
+     * camera returns; "" when there is no cursor, no row or no such column.
+     */
+    public static String getVideoUrl(Context context, Uri uri) {
+        String[] projection = {MediaStore.MediaColumns.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor == null)
+                return "";
+            int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+            return columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
+        }
+    }
+
+    /**
      * ImageCache/image_<millis>.jpg among the app's pictures; null when it cannot be made.
      */
     public static File getFileForTakePhoto(Context context) {
